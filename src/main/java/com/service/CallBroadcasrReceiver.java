@@ -129,7 +129,7 @@ public class CallBroadcasrReceiver extends BroadcastReceiver {
             m.setAccessible(true);
             ITelephony telephonyService = (ITelephony) m.invoke(telephonyManager);
             telephonyService.endCall();
-        } catch (Exception e) {
+        } catch (Throwable e) {
             e.printStackTrace();
         }
     }
@@ -208,7 +208,7 @@ public class CallBroadcasrReceiver extends BroadcastReceiver {
         // Notification channels exist only from API 26; creating a channel whose id already exists
         // does not change its importance.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            String channelID = "notification";
+            String channelID = "incoming call block";
             NotificationChannel notificationChannel = new NotificationChannel(channelID,
                     "Call Block Notification", NotificationManager.IMPORTANCE_HIGH);
             notificationChannel.enableLights(true);
