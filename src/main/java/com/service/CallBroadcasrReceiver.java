@@ -208,13 +208,13 @@ public class CallBroadcasrReceiver extends BroadcastReceiver {
         // Notification channels exist only from API 26; creating a channel whose id already exists
         // does not change its importance.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            String channelID = "incoming call block";
+            String channelID = "notification";
             NotificationChannel notificationChannel = new NotificationChannel(channelID,
                     "Call Block Notification", NotificationManager.IMPORTANCE_HIGH);
             notificationChannel.enableLights(true);
             notificationChannel.setLightColor(Color.RED);
             notificationChannel.enableVibration(true);
-            mBuilder.setChannelId("incoming call block");
+            mBuilder.setChannelId(channelID);
             mNotificationManager.createNotificationChannel(notificationChannel);
         }
         // The fixed id 0 makes each blocked call replace the previous notification instead of

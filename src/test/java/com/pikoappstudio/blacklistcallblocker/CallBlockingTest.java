@@ -95,7 +95,13 @@ public class CallBlockingTest {
         Screens.start();
         Intent service = shadowOf(app).getNextStartedService();
         assertEquals(IncomingCallService.class.getName(), service.getComponent().getClassName());
-        Robolectric.buildService(IncomingCallService.class, service).create().startCommand(0, 1);
+        IncomingCallService running = Robolectric.buildService(IncomingCallService.class, service).create().startCommand(0, 1).get();
+        String channel = shadowOf(running).getLastForegroundNotification().getChannelId();
+        assertTrue(notifications().getNotificationChannel(channel) != null);
+    }
+
+    private NotificationManager notifications() {
+        return (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
     }
 
     private void ring(String number) {
@@ -131,9 +137,8 @@ public class CallBlockingTest {
         assertFalse(call.dateTime.isEmpty());
         assertEquals("5550199", Screens.rowText(Screens.list(Screens.start(), 2), 0, R.id.number));
 
-        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        String channel = shadowOf(notifications).getNotification(0).getChannelId();
-        assertTrue(notifications.getNotificationChannel(channel) != null);
+        String channel = shadowOf(notifications()).getNotification(0).getChannelId();
+        assertEquals(NotificationManager.IMPORTANCE_HIGH, notifications().getNotificationChannel(channel).getImportance());
     }
 
     @Test
@@ -142,8 +147,7 @@ public class CallBlockingTest {
         startApp("Block_All_Calls");
         ring("5550199");
         assertEquals(1, logged().size());
-        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        assertNull(shadowOf(notifications).getNotification(0));
+        assertNull(shadowOf(notifications()).getNotification(0));
     }
 
     @Test

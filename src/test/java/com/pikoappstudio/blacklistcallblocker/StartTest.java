@@ -1,6 +1,7 @@
 package com.pikoappstudio.blacklistcallblocker;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -8,6 +9,7 @@ import android.view.View;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -24,5 +26,6 @@ public class StartTest {
             assertEquals(View.VISIBLE, root.findViewById(R.id.list_empty_).getVisibility());
             assertEquals(View.INVISIBLE, root.findViewById(R.id.recycler_view).getVisibility());
         }
+        assertTrue(ShadowLog.getLogsForTag("Tracker").toString().contains("screen=White List Fragment"));
     }
 }
