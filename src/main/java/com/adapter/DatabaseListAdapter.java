@@ -25,12 +25,10 @@ public class DatabaseListAdapter extends RecyclerView.Adapter<DatabaseListAdapte
         void show(int position, Blacklist data);
     }
 
-    public Context context;
     public ArrayList<Blacklist> blacklists;
     public CallBack callBack;
 
     public DatabaseListAdapter(Context context, ArrayList<Blacklist> blacklists, CallBack callBack) {
-        this.context = context;
         this.blacklists = blacklists;
         this.callBack = callBack;
     }

@@ -132,19 +132,21 @@ public class MainActivity extends AppCompatActivity {
                 .setPositiveButton("Block list", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        save(name.getText().toString().trim(), number.getText().toString().trim(), true);
+                        save(name, number, true);
                     }
                 })
                 .setNegativeButton("White list", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        save(name.getText().toString().trim(), number.getText().toString().trim(), false);
+                        save(name, number, false);
                     }
                 })
                 .show();
     }
 
-    private void save(String name, String number, boolean intoBlockList) {
+    private void save(EditText nameField, EditText numberField, boolean intoBlockList) {
+        String name = nameField.getText().toString().trim();
+        String number = numberField.getText().toString().trim();
         // The list pages take a row's first letter for its icon, so a title may not be empty.
         if (name.isEmpty() || number.isEmpty()) {
             Toasty.error(this, "Enter a name and a number", Toast.LENGTH_SHORT, true).show();
