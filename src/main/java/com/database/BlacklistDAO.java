@@ -113,6 +113,7 @@ public class BlacklistDAO {
             blacklists.add(blacklist);
             cursor.moveToPrevious();
         }
+        cursor.close();
         return blacklists;
     }
 
@@ -129,6 +130,7 @@ public class BlacklistDAO {
             blacklists.add(blacklist);
             cursor.moveToPrevious();
         }
+        cursor.close();
         return blacklists;
     }
 
@@ -146,6 +148,7 @@ public class BlacklistDAO {
             blocklistHistory.add(blacklist);
             cursor.moveToPrevious();
         }
+        cursor.close();
         return blocklistHistory;
     }
 
@@ -165,6 +168,7 @@ public class BlacklistDAO {
             blacklists.add(blacklist);
             cursor.moveToPrevious();
         }
+        cursor.close();
         return blacklists;
     }
 
@@ -182,6 +186,7 @@ public class BlacklistDAO {
             blacklists.add(blacklist);
             cursor.moveToPrevious();
         }
+        cursor.close();
         return blacklists;
     }
 

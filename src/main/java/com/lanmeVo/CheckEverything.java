@@ -37,8 +37,7 @@ public class CheckEverything {
         database = dbHelper.getWritableDatabase();
         getAllBlockList = new ArrayList<>();
         getAllWhiteList = new ArrayList<>();
-        // Both lists are loaded only once, here. Later saves through this instance do not add to
-        // them, so the duplicate checks see only rows that existed at construction.
+        // Both lists are loaded only once, here; later saves through this instance add to them.
         getAllWhiteList = blacklistDAO.getAllWhiteList();
         getAllBlockList = blacklistDAO.getAllBlacklist();
     }
@@ -68,6 +67,7 @@ public class CheckEverything {
         blacklist.phoneNumber = phoneNumber;
         blacklist.title = title;
         blacklistDAO.createWhiteList(blacklist);
+        getAllWhiteList.add(new Blacklist(phoneNumber));
         Toasty.success(context.getApplicationContext(), "Added Into White List!!", Toast.LENGTH_SHORT, true).show();
     }
 
@@ -85,6 +85,7 @@ public class CheckEverything {
         blacklist.phoneNumber = phoneNumber;
         blacklist.title = title;
         blacklistDAO.createBlockList(blacklist);
+        getAllBlockList.add(new Blacklist(phoneNumber));
         Toasty.success(context.getApplicationContext(), "Added Into Block List!!", Toast.LENGTH_SHORT, true).show();
     }
 

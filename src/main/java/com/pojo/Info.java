@@ -11,7 +11,7 @@ import com.pikoappstudio.blacklistcallblocker.R;
 
 /**
  * The same tracking and store-link helpers as AppTracker, plus two extra store links, all bound to
- * the application context.
+ * the application context, so the links open in a new task.
  */
 public class Info {
 
@@ -38,6 +38,7 @@ public class Info {
         String app_link = "market://details?id=" + context.getPackageName();
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(app_link));
         setActiontracker("Rate", "Rate Us link Click", "Rate us");
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
 
@@ -45,6 +46,7 @@ public class Info {
         String more_app = context.getResources().getString(R.string.more_app_link);
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(more_app));
         setActiontracker("More App", "More App Link click", "More App");
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
 
@@ -52,6 +54,7 @@ public class Info {
         String link = context.getResources().getString(R.string.india_shopping);
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + link));
         setActiontracker("Shopping", "India Shopping Link Click", "Shopping Click");
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
 
@@ -60,6 +63,7 @@ public class Info {
         String link = context.getResources().getString(R.string.hollywood_movies);
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + link));
         setActiontracker("Movie", "Hollywood Movie Link Click", "Hollywood");
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
 

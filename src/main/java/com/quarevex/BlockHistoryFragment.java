@@ -67,7 +67,7 @@ public class BlockHistoryFragment extends Fragment implements CallLogAdapter.Cal
         blacklists = new ArrayList<>();
         linearLayout = v.findViewById(R.id.list_empty_);
         info = new Info(getActivity());
-        info.setTrackScreen("Block List Fragment");
+        info.setTrackScreen("Block History Fragment");
         return v;
     }
 

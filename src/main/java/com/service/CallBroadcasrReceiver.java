@@ -179,7 +179,7 @@ public class CallBroadcasrReceiver extends BroadcastReceiver {
             checkEverything.createBlockListLogFinal(setIncommingName, number, time + "");
         }
         if (notification_show) {
-            notification(context, incommingName, number);
+            notification(context, setIncommingName, number);
         }
     }
 

@@ -47,8 +47,8 @@ public class IncomingCallService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
 
         Log.d("CHECK_PHONE", "incoming call service started");
-        // This check only logs. Each start command registers a fresh receiver and overwrites the
-        // field, and onDestroy unregisters only the one held there.
+        // This check only logs. Only the first start command registers the receiver, which
+        // onDestroy unregisters.
         if (isMyServiceRunning(IncomingCallService.class)) {
             Log.d("CHECK_PHONE", "service is running from incoming service");
         }
@@ -59,8 +59,10 @@ public class IncomingCallService extends Service {
         filter.addAction("android.permission.READ_PHONE_STATE");
         filter.setPriority(999999999);
 
-        callBroadcasrReceiver = new CallBroadcasrReceiver();
-        registerReceiver(callBroadcasrReceiver, filter);
+        if (callBroadcasrReceiver == null) {
+            callBroadcasrReceiver = new CallBroadcasrReceiver();
+            registerReceiver(callBroadcasrReceiver, filter);
+        }
 
         // From API 26 a service started with startForegroundService must call startForeground soon
         // or the system stops it.

@@ -122,6 +122,8 @@ public class ActionBarTest {
             Intent intent = shadowOf(app).getNextStartedActivity();
             assertEquals(Intent.ACTION_VIEW, intent.getAction());
             assertEquals(uris[i], intent.getDataString());
+            // Info starts it from the application context, which needs a new task.
+            assertTrue((intent.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
             assertTrue(ShadowLog.getLogsForTag("Tracker").get(0).msg.contains("action=" + actions[i]));
         }
     }

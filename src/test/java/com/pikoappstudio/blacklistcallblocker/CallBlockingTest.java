@@ -95,7 +95,9 @@ public class CallBlockingTest {
         Screens.start();
         Intent service = shadowOf(app).getNextStartedService();
         assertEquals(IncomingCallService.class.getName(), service.getComponent().getClassName());
-        IncomingCallService running = Robolectric.buildService(IncomingCallService.class, service).create().startCommand(0, 1).get();
+        // A second start command (boot, the job, the app's next launch) must not add a second receiver.
+        IncomingCallService running = Robolectric.buildService(IncomingCallService.class, service).create()
+                .startCommand(0, 1).startCommand(0, 2).get();
         String channel = shadowOf(running).getLastForegroundNotification().getChannelId();
         assertTrue(notifications().getNotificationChannel(channel) != null);
     }
