@@ -14,13 +14,13 @@ public class BootUpReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        Intent intent1 = new Intent(context.getApplicationContext(), IncomingCallService.class);
+        Intent serviceIntent = new Intent(context.getApplicationContext(), IncomingCallService.class);
         // From API 26 background service starts are refused; startForegroundService allows it, and
         // the service must then call startForeground promptly.
-        if (Build.VERSION.SDK_INT >= 26) {
-            ContextCompat.startForegroundService(context, intent1);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            ContextCompat.startForegroundService(context, serviceIntent);
         } else {
-            context.startService(intent1);
+            context.startService(serviceIntent);
         }
     }
 }

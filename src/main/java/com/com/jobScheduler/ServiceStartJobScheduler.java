@@ -22,7 +22,7 @@ public class ServiceStartJobScheduler extends JobService {
 
         // Skips the start when the service is already running.
         if (!isMyServiceRunning(IncomingCallService.class))
-            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 // From O on, a start from the background must be a foreground start, and the
                 // service then has to call startForeground promptly.
                 ContextCompat.startForegroundService(getApplicationContext(), new Intent(getApplicationContext(), IncomingCallService.class));

@@ -77,7 +77,7 @@ public class MainActivity extends AppCompatActivity {
                 Manifest.permission.CALL_PHONE}, 1);
 
         Intent service = new Intent(getApplicationContext(), IncomingCallService.class);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             ContextCompat.startForegroundService(this, service);
         } else {
             startService(service);
