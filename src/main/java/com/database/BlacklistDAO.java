@@ -42,8 +42,7 @@ public class BlacklistDAO {
         ContentValues values = new ContentValues();
         values.put("phone_number", blacklist.phoneNumber);
         values.put("title", blacklist.title);
-        long insertId = database.insert(DatabaseHelper.TABLE_BLACKLIST, null, values);
-        blacklist.id = insertId;
+        blacklist.id = database.insert(DatabaseHelper.TABLE_BLACKLIST, null, values);
         return blacklist;
     }
 
@@ -51,8 +50,7 @@ public class BlacklistDAO {
         ContentValues values = new ContentValues();
         values.put("phone_number", blacklist.phoneNumber);
         values.put("title", blacklist.title);
-        long insertId = database.insert(DatabaseHelper.TABLE_WHITE_LIST, null, values);
-        blacklist.id = insertId;
+        blacklist.id = database.insert(DatabaseHelper.TABLE_WHITE_LIST, null, values);
         return blacklist;
     }
 
@@ -62,8 +60,7 @@ public class BlacklistDAO {
         values.put("title", blacklist.title);
         values.put("date", blacklist.dateTime);
 
-        long insertId = database.insert(DatabaseHelper.TABLE_BLOCK_CALL_HISTORY, null, values);
-        blacklist.id = insertId;
+        blacklist.id = database.insert(DatabaseHelper.TABLE_BLOCK_CALL_HISTORY, null, values);
         return blacklist;
     }
 
@@ -197,8 +194,7 @@ public class BlacklistDAO {
         // For "+15551234567" (12 characters) this returns "51234567". Shorter inputs come back
         // unchanged, and null throws.
         if (phoneNumber.length() >= 8) {
-            String number = phoneNumber.substring((phoneNumber).length() - 8);
-            return number;
+            return phoneNumber.substring(phoneNumber.length() - 8);
         } else {
 
             return phoneNumber;

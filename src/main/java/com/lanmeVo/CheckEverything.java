@@ -35,8 +35,6 @@ public class CheckEverything {
         this.context = context;
         dbHelper = new DatabaseHelper(context);
         database = dbHelper.getWritableDatabase();
-        getAllBlockList = new ArrayList<>();
-        getAllWhiteList = new ArrayList<>();
         // Both lists are loaded only once, here; later saves through this instance add to them.
         getAllWhiteList = blacklistDAO.getAllWhiteList();
         getAllBlockList = blacklistDAO.getAllBlacklist();

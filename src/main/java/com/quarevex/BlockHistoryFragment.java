@@ -126,7 +126,7 @@ public class BlockHistoryFragment extends Fragment implements CallLogAdapter.Cal
         // Replaces the list instead of merging into it. The log line below queries the DAO a
         // second time just to print it.
         blacklists = blacklistDAO.getAllBlockListLog();
-        Log.d("BLOCK_LIST", ""+blacklistDAO.getAllBlockListLog().toString());
+        Log.d("BLOCK_LIST", blacklistDAO.getAllBlockListLog().toString());
 
         adapter = new CallLogAdapter(getActivity(),blacklists,this);
         adapter.notifyDataSetChanged();

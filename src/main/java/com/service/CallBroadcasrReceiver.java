@@ -51,11 +51,10 @@ public class CallBroadcasrReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         this.context = context;
-        ArrayList<Blacklist> arrBlockList = new ArrayList<>();
         BlacklistDAO blacklistDAO = new BlacklistDAO(context);
         // The block list is read from the database on every broadcast, including the ones for
         // non-ringing states.
-        arrBlockList = blacklistDAO.getAllBlackListForBlocking();
+        ArrayList<Blacklist> arrBlockList = blacklistDAO.getAllBlackListForBlocking();
         sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
         checkEverything = new CheckEverything(context.getApplicationContext());
 
@@ -124,8 +123,7 @@ public class CallBroadcasrReceiver extends BroadcastReceiver {
         TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         try {
             Class c = Class.forName(telephonyManager.getClass().getName());
-            Method m;
-            m = c.getDeclaredMethod("getITelephony");
+            Method m = c.getDeclaredMethod("getITelephony");
             m.setAccessible(true);
             ITelephony telephonyService = (ITelephony) m.invoke(telephonyManager);
             telephonyService.endCall();
@@ -155,12 +153,10 @@ public class CallBroadcasrReceiver extends BroadcastReceiver {
     }
 
     public String pickTime() {
-        SimpleDateFormat sdf;
         Calendar c = Calendar.getInstance();
         // Day, short month name and 12-hour time with an AM/PM marker, in the default locale; no
         // year or seconds.
-        sdf = new SimpleDateFormat("dd MMM hh:mm: a");
-        return sdf.format(c.getTime());
+        return new SimpleDateFormat("dd MMM hh:mm: a").format(c.getTime());
 
     }
 
@@ -176,7 +172,7 @@ public class CallBroadcasrReceiver extends BroadcastReceiver {
         String time = pickTime();
         // Always true after the fallback above, so every blocked call is logged.
         if (setIncommingName != null && !setIncommingName.isEmpty()) {
-            checkEverything.createBlockListLogFinal(setIncommingName, number, time + "");
+            checkEverything.createBlockListLogFinal(setIncommingName, number, time);
         }
         if (notification_show) {
             notification(context, setIncommingName, number);
@@ -189,11 +185,10 @@ public class CallBroadcasrReceiver extends BroadcastReceiver {
         String tittle = context.getString(R.string.app_name);
         String msg = "Call Block for: " + incommingName;
 
-        PendingIntent pendingIntent;
         Intent resultIntent = new Intent(context, MainActivity.class);
         // Request code 0 with FLAG_UPDATE_CURRENT makes all these notifications share one
         // PendingIntent.
-        pendingIntent = PendingIntent.getActivity(context, 0, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         mBuilder = new NotificationCompat.Builder(context);
         mBuilder.setSmallIcon(com.pikoappstudio.blacklistcallblocker.R.mipmap.ic_launcher);
